@@ -690,9 +690,7 @@ class ReligionSecond {
                         // stay queued. Integer division drops a partly built unit.
                         int AmountNew = (m_BULDING_church * m_TIME_church - m_TIME_BULDING_church)/m_TIME_church;
                         m_AMOUNT_church+= AmountNew;
-                        // Popularity is added for one unit whatever AmountNew is, whereas
-                        // UpdateDataBuilding adds it once per finished unit.
-                        if (AmountNew>0) m_Religion.m_POPULARITY += m_Popularity_church;
+                        m_Religion.m_POPULARITY += m_Popularity_church*AmountNew;
                         m_BULDING_church-= AmountNew;
                     }
                 }
@@ -703,7 +701,7 @@ class ReligionSecond {
                     else if (m_TIME_BULDING_datsan>0){
                         int AmountNew = (m_BULDING_datsan * m_TIME_datsan - m_TIME_BULDING_datsan)/m_TIME_datsan;
                         m_AMOUNT_datsan+= AmountNew;
-                        if (AmountNew>0) m_Religion.m_POPULARITY += m_Popularity_datsan;
+                        m_Religion.m_POPULARITY += m_Popularity_datsan*AmountNew;
                         m_BULDING_datsan-= AmountNew;
                     }
                 }
@@ -714,7 +712,7 @@ class ReligionSecond {
                     else if (m_TIME_BULDING_mosque>0){
                         int AmountNew = (m_BULDING_mosque * m_TIME_mosque - m_TIME_BULDING_mosque)/m_TIME_mosque;
                         m_AMOUNT_mosque+= AmountNew;
-                        if (AmountNew>0) m_Religion.m_POPULARITY += m_Popularity_mosque;
+                        m_Religion.m_POPULARITY += m_Popularity_mosque*AmountNew;
                         m_BULDING_mosque-= AmountNew;
                     }
                 }
@@ -725,7 +723,7 @@ class ReligionSecond {
                     else if (m_TIME_BULDING_synagogue>0){
                         int AmountNew = (m_BULDING_synagogue * m_TIME_synagogue - m_TIME_BULDING_synagogue)/m_TIME_synagogue;
                         m_AMOUNT_synagogue+= AmountNew;
-                        if (AmountNew>0) m_Religion.m_POPULARITY += m_Popularity_synagogue;
+                        m_Religion.m_POPULARITY += m_Popularity_synagogue*AmountNew;
                         m_BULDING_synagogue-= AmountNew;
                     }
                 }
@@ -736,7 +734,7 @@ class ReligionSecond {
                     else if (m_TIME_BULDING_monastery>0){
                         int AmountNew = (m_BULDING_monastery * m_TIME_monastery - m_TIME_BULDING_monastery)/m_TIME_monastery;
                         m_AMOUNT_monastery +=AmountNew;
-                        if (AmountNew>0) m_Religion.m_POPULARITY += m_Popularity_monastery;
+                        m_Religion.m_POPULARITY += m_Popularity_monastery*AmountNew;
                         m_BULDING_monastery -=AmountNew;
                     }
                 }
