@@ -46,7 +46,7 @@ public class PopularityDropTest {
         return drop.GetCurrentKoffForRating();
     }
 
-    private void insert(String table, Object... columnsAndValues) {
+    private void setRow(String table, Object... columnsAndValues) {
         db.delete(table, null, null);
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
@@ -69,7 +69,7 @@ public class PopularityDropTest {
         assertEquals(50 - koffFor(NEW_GAME_COST), religion.m_POPULARITY, 1e-5);
 
         // More spending, a smaller daily drop.
-        insert("currentarmycomm", "cost", 50000);
+        setRow("currentarmycomm", "cost", 50000);
         float before = religion.m_POPULARITY;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(koffFor(NEW_GAME_COST + 50000), before - religion.m_POPULARITY, 1e-5);
@@ -79,17 +79,17 @@ public class PopularityDropTest {
     public void emptyTablesKeepTheDefaultsAndARowReplacesThem() {
         assertEquals(koffFor(NEW_GAME_COST), koff(), 1e-6);
 
-        insert("policeoffice", "numberpolice", 100000, "numberguard", 0, "salarypolice", 8900, "salaryguard", 0);
+        setRow("policeoffice", "numberpolice", 100000, "numberguard", 0, "salarypolice", 8900, "salaryguard", 0);
         assertEquals(koffFor(NEW_GAME_COST), koff(), 1e-6);
-        insert("policeoffice", "numberpolice", 200000, "numberguard", 1000, "salarypolice", 8900, "salaryguard", 8000);
+        setRow("policeoffice", "numberpolice", 200000, "numberguard", 1000, "salarypolice", 8900, "salaryguard", 8000);
         assertEquals(koffFor(NEW_GAME_COST + 11100 + 100), koff(), 1e-6);
 
-        insert("police", "crime", 5.0, "patrol", 2.5, "pretrial", 3.0, "security", 3.0, "special", 2.5,
+        setRow("police", "crime", 5.0, "patrol", 2.5, "pretrial", 3.0, "security", 3.0, "special", 2.5,
                 "specialpurpose", 4.0, "president", 3.0, "proprietary", 3.5);
-        insert("currentguardcomm", "cost", 2000);
+        setRow("currentguardcomm", "cost", 2000);
         assertEquals(koffFor(NEW_GAME_COST + 11200 + 930 * 2 + 2000), koff(), 1e-6);
 
-        insert("energyrating", "tes", 3.5, "aes", 3.0, "ges", 2.5, "ses", 3.0, "ves", 3.0,
+        setRow("energyrating", "tes", 3.5, "aes", 3.0, "ges", 2.5, "ses", 3.0, "ves", 3.0,
                 "securityproizvodstvo", 3.5, "securityobjest", 3.0, "sotrudniky", 19000, "salary", 7800);
         assertEquals(koffFor(NEW_GAME_COST + 11200 + 1860 + 2000 + 921), koff(), 1e-6);
 
@@ -100,7 +100,7 @@ public class PopularityDropTest {
 
     @Test
     public void coefficientIsClampedAtBothEnds() {
-        insert("currentguardcomm", "cost", 1000000);
+        setRow("currentguardcomm", "cost", 1000000);
         assertEquals(0.005f, koff(), 0);
 
         db.delete("currentguardcomm", null, null);
@@ -113,11 +113,11 @@ public class PopularityDropTest {
 
     @Test
     public void eachActiveEmbassyAddsToTheCost() {
-        insert("forreignaffairssecond", "statusposolstva", "1,1,1");
+        setRow("forreignaffairssecond", "statusposolstva", "1,1,1");
         assertEquals(koffFor(NEW_GAME_COST - 9000 + 1500), koff(), 1e-6);
-        insert("forreignaffairssecond", "statusposolstva", "2,0,1");
+        setRow("forreignaffairssecond", "statusposolstva", "2,0,1");
         assertEquals(koffFor(NEW_GAME_COST - 9000 + 500), koff(), 1e-6);
-        insert("forreignaffairssecond", "statusposolstva", null);
+        setRow("forreignaffairssecond", "statusposolstva", null);
         assertEquals(koffFor(NEW_GAME_COST - 9000), koff(), 1e-6);
     }
 }
