@@ -328,10 +328,10 @@ class ReligionSecond {
     }
 
     private void Clickchurch(int m) {
-        int cost = 5000*m;
+        int cost = m_COST_church*m;
         BigDecimal costD = new BigDecimal(String.valueOf(cost));
-        // The balance must stay above zero after paying, so with exactly 5000 left a single church
-        // is refused. The 5000 here equals m_COST_church.
+        // The balance must stay above zero after paying, so with exactly m_COST_church left a
+        // single church is refused.
         if (m_Religion.m_MONEY.subtract(costD).compareTo(BigDecimal.ZERO) > 0) {
             Log.e(TAG, "church");
             int month = m_Religion.m_MONTH+1;
