@@ -27,7 +27,7 @@ public class PopularityDrop
 	private float AllCost;
 	
     //Константы для расчета коэфициентов расчета влияния
-    private final float MIN_VALUE = 0.05f, MAX_VALUE = 0.005f;
+    private final float MAX_VALUE = 0.05f, MIN_VALUE = 0.005f;
     
     //Big value of population
     private BigDecimal m_POPULATION;
@@ -927,16 +927,13 @@ public class PopularityDrop
         // AllCost = 425625, where it drops to 0.005. If UpdatePopularity has not run yet, AllCost
         // is still 0, so the result is 0.0731 and is clamped to 0.05.
         float temp = (float) (0.0731f - Math.pow(10.0, -7.0) * 1.6f * AllCost);
-        // MIN_VALUE (0.05) is the larger constant, so this branch caps the result from above.
-        // MAX_VALUE (0.005) is the floor. Swapping the two names in the comparisons would invert
-        // the clamp.
-        if (temp > MIN_VALUE)
-        {
-            temp = MIN_VALUE;
-        }
-        else if (temp < MAX_VALUE)
+        if (temp > MAX_VALUE)
         {
             temp = MAX_VALUE;
+        }
+        else if (temp < MIN_VALUE)
+        {
+            temp = MIN_VALUE;
         }
         // The returned value always lies between 0.005 and 0.05 inclusive.
         return temp;
