@@ -796,11 +796,9 @@ public class PopularityDrop
         float K_BezpekaPromyslovist = 2.5f;
         float K_IT = 3.0f;
         
-        // Despite the Army prefix, these hold the agent count and salary from securerating, read
-        // from numberagent and salaryagent. They are separate from m_Army_Sotrum and
-        // m_Army_Salary.
-        int m_Army_Salary_Sotrum = 15000;
-        int m_Army_Salary_Salary = 9500;
+        //Agents and their salary
+        int m_SecurityService_Sotrum = 15000;
+        int m_SecurityService_Salary = 9500;
         
         if(mCursorSecurityService != null && mCursorSecurityService.getCount() > 0)
         {
@@ -816,8 +814,8 @@ public class PopularityDrop
         	K_IT = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("itrazv"));
         	
         	//Agents
-        	m_Army_Salary_Sotrum = mCursorSecurityService.getInt(mCursorSecurityService.getColumnIndex("numberagent"));
-        	m_Army_Salary_Salary = mCursorSecurityService.getInt(mCursorSecurityService.getColumnIndex("salaryagent"));
+        	m_SecurityService_Sotrum = mCursorSecurityService.getInt(mCursorSecurityService.getColumnIndex("numberagent"));
+        	m_SecurityService_Salary = mCursorSecurityService.getInt(mCursorSecurityService.getColumnIndex("salaryagent"));
         }
         
         if(mCursorSecurityService != null)
@@ -826,7 +824,7 @@ public class PopularityDrop
       //Security service cost changes
         float m_Cost_SecurityService =   600*K_Razvedka + 500*K_Kontrrazvedka + 450 * K_ProtyderzimobProty + 400 * K_Kryptografia + 
         		530*K_Kadry + 620*K_VoennaRazvedka + 500*K_BezpekaPromyslovist + 700 * K_IT +
-        		m_Army_Salary_Sotrum * (m_Army_Salary_Salary / 80) / MyApplication.CostForDay;
+        		m_SecurityService_Sotrum * (m_SecurityService_Salary / 80) / MyApplication.CostForDay;
         
      //Sql query to get Foreign Affairs Ratings
         Cursor mCursorForeignAffairs = DBHelper.getInstance(m_Context).getWritableDatabase().query("forreignaffairs", null, null, null, null, null, null);
