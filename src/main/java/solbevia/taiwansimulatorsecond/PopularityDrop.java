@@ -569,12 +569,12 @@ public class PopularityDrop
         float K_Suchoputni = 3.0f;
         float K_Avia = 3.0f;
         float K_PVO = 2.5f;
-        float K_RVSN = 3.0f;
+        float K_SSO = 3.0f;
         float K_VMS = 2.5f;
-        float K_Vysokomobilniy = 2.0f;
-        float K_Chemical = 2.0f;
-        float K_Eng = 2.0f;
-        float K_Schit = 2.5f;
+        float K_Capelanstvo = 2.0f;
+        float K_Pravoporyadok = 2.0f;
+        float K_SocPsych = 2.0f;
+        float K_ArmyVNZ = 2.5f;
         
         //Army staff and salary
         int m_Army_Sotrum = 290000;
@@ -587,12 +587,12 @@ public class PopularityDrop
         	K_Suchoputni = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("suchoputni"));
         	K_Avia = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("avia"));
         	K_PVO = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("pvo"));
-        	K_RVSN = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("sso"));
+        	K_SSO = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("sso"));
         	K_VMS = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("vms"));
-        	K_Vysokomobilniy = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("capelanstvo"));
-        	K_Chemical = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("pravoporyadok"));
-        	K_Eng = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("socpsych"));
-        	K_Schit = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("vnz"));
+        	K_Capelanstvo = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("capelanstvo"));
+        	K_Pravoporyadok = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("pravoporyadok"));
+        	K_SocPsych = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("socpsych"));
+        	K_ArmyVNZ = mCursorArmy.getFloat(mCursorArmy.getColumnIndex("vnz"));
         	
         	m_Army_Sotrum = mCursorArmy.getInt(mCursorArmy.getColumnIndex("numberarmy"));
         	m_Army_Salary = mCursorArmy.getInt(mCursorArmy.getColumnIndex("salaryarmy"));
@@ -617,8 +617,8 @@ public class PopularityDrop
         	mCurrentArmyCommCursor.close();
         
       //Army cost changer
-        float m_Cost_Army = 700*K_Suchoputni + 650*K_Avia + 680*K_PVO + 500*K_RVSN + 730*K_VMS + 
-        		400*K_Vysokomobilniy + 560*K_Chemical + 480*K_Eng + 950 * K_Schit +
+        float m_Cost_Army = 700*K_Suchoputni + 650*K_Avia + 680*K_PVO + 500*K_SSO + 730*K_VMS + 
+        		400*K_Capelanstvo + 560*K_Pravoporyadok + 480*K_SocPsych + 950 * K_ArmyVNZ +
         		m_Army_Sotrum * (m_Army_Salary / 80) / MyApplication.CostForDay + m_ArmyCommisionCost;
         
      //Sql query to get Education Ratings
