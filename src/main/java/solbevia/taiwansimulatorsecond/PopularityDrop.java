@@ -735,7 +735,7 @@ public class PopularityDrop
         float K_HelpCentr = 3.0f;
         float K_Diskryminatsia = 3.0f;
         float K_UchastInvalidy = 2.5f;
-        float K_Gromadskiorg = 2.5f;
+        float K_Deti = 2.5f;
         float K_WorkControl = 3.0f;
         
         //Social values
@@ -752,7 +752,7 @@ public class PopularityDrop
         	K_HelpCentr = mCursorWork.getFloat(mCursorWork.getColumnIndex("helptrud"));
         	K_Diskryminatsia = mCursorWork.getFloat(mCursorWork.getColumnIndex("discriminat"));
         	K_UchastInvalidy = mCursorWork.getFloat(mCursorWork.getColumnIndex("invalid"));
-        	K_Gromadskiorg = mCursorWork.getFloat(mCursorWork.getColumnIndex("deti"));
+        	K_Deti = mCursorWork.getFloat(mCursorWork.getColumnIndex("deti"));
         	K_WorkControl = mCursorWork.getFloat(mCursorWork.getColumnIndex("control"));
         	
         	//Social
@@ -766,7 +766,7 @@ public class PopularityDrop
         
       //Work cost changer
         float m_Cost_Work = 750*K_CherezSluzhbuZainiat + 830*K_HelpCentr + 400 * K_Diskryminatsia + 490 * K_UchastInvalidy + 
-        		500*K_Gromadskiorg + 850*K_WorkControl;
+        		500*K_Deti + 850*K_WorkControl;
         
         //Work Social cost
         float m_Social_People = Float.parseFloat(((m_POPULATION.divide(new BigDecimal("33"), 4)).toString()));
@@ -792,7 +792,7 @@ public class PopularityDrop
         float K_Kryptografia = 3.0f;
         float K_Kadry = 2.0f;
         float K_VoennaRazvedka = 2.5f;
-        float K_ProtyderzimobProty = 2.5f;
+        float K_Terror = 2.5f;
         float K_BezpekaPromyslovist = 2.5f;
         float K_IT = 3.0f;
         
@@ -806,7 +806,7 @@ public class PopularityDrop
         	
         	K_Razvedka = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("razvedka"));
         	K_Kontrrazvedka = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("kontrrazvedka"));
-        	K_ProtyderzimobProty = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("terror"));
+        	K_Terror = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("terror"));
         	K_Kryptografia = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("kryptografia"));
         	K_Kadry = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("podgkadrov"));
         	K_VoennaRazvedka = mCursorSecurityService.getFloat(mCursorSecurityService.getColumnIndex("voenrazvedka"));
@@ -822,7 +822,7 @@ public class PopularityDrop
         	mCursorSecurityService.close();
         
       //Security service cost changes
-        float m_Cost_SecurityService =   600*K_Razvedka + 500*K_Kontrrazvedka + 450 * K_ProtyderzimobProty + 400 * K_Kryptografia + 
+        float m_Cost_SecurityService =   600*K_Razvedka + 500*K_Kontrrazvedka + 450 * K_Terror + 400 * K_Kryptografia + 
         		530*K_Kadry + 620*K_VoennaRazvedka + 500*K_BezpekaPromyslovist + 700 * K_IT +
         		m_SecurityService_Sotrum * (m_SecurityService_Salary / 80) / MyApplication.CostForDay;
         
